@@ -1,0 +1,5 @@
+package com.lc.ibps.bpmn.api.model.node;
+
+public interface IBpmNodeDefine {
+	String getNodeId();
+}

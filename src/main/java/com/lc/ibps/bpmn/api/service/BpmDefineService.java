@@ -1,0 +1,5 @@
+package com.lc.ibps.bpmn.api.service;
+
+public interface BpmDefineService {
+	String getDefIdByBpmnDefId(String bpmnDefId);
+}

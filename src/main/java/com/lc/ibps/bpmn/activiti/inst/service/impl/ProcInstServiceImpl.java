@@ -59,7 +59,7 @@ public class ProcInstServiceImpl implements NatProInstService {
 	 * 启动流程实例，发起节点流转到指定的目标节点
 	 */
 	@Override
-	public String startProcInst(String processDefinitionId, String businessKey,
+	public synchronized String startProcInst(String processDefinitionId, String businessKey,
 			Map<String, Object> variables, String userId,String... aryDestination) {
 		// 获取发起节点
 		String defId=bpmDefineService.getDefIdByBpmnDefId(processDefinitionId);
@@ -86,7 +86,7 @@ public class ProcInstServiceImpl implements NatProInstService {
 	 * 
 	 */
 	@Override
-	public String startProcInst(String processDefinitionId, String businessKey,
+	public synchronized String startProcInst(String processDefinitionId, String businessKey,
 			Map<String, Object> variables, String userId) {
 		try {
             Authentication.setAuthenticatedUserId(userId);

@@ -1,7 +1,7 @@
 package com.lc.ibps.bpmn.activiti.inst.service.impl;
 
 import static java.util.Arrays.asList;
-import static java.util.Collections.singletonMap;
+import static java.util.Collections.*;
 import static org.junit.Assert.*;
 
 import com.lc.ibps.bpmn.api.nat.inst.NatProInstService;
@@ -63,6 +63,8 @@ public class ProcInstServiceImplTest {
 	@Test
 	public void startAtChosenNodesThenAsDeployed() {
 		assertEquals(asList("task1", "task2"), taskKeys(start("I2", "task1", "task2")));
+		assertEquals(asList("task1"), taskKeys(start("I2")));
+		nCopies(20, "task2").parallelStream().forEach(d -> start("I2", d));
 		assertEquals(asList("task1"), taskKeys(start("I2")));
 	}
 

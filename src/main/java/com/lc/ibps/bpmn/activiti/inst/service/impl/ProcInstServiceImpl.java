@@ -122,7 +122,7 @@ public class ProcInstServiceImpl implements NatProInstService {
 		HistoricVariableInstance historicVariableInstance = null;
 
 		for (Iterator<HistoricVariableInstance> iterator = list.iterator(); iterator.hasNext();) {
-			historicVariableInstance = (HistoricVariableInstance) iterator.next();
+			historicVariableInstance = iterator.next();
 			
 			map.put(historicVariableInstance.getVariableName(), historicVariableInstance.getValue());
 		}
@@ -213,9 +213,7 @@ public class ProcInstServiceImpl implements NatProInstService {
 	public Object getVariableLocal(String executionId, String variableName) {
 		CommandExecutor executor = ActivitiUtil.getCommandExecutor();
 		GetExecutionVariableCmd cmd=new GetExecutionVariableCmd(executionId, variableName, true);
-		Object value=executor.execute(cmd);
-		
-		return value;
+		return executor.execute(cmd);
 	}
 
 	/**
@@ -316,7 +314,6 @@ public class ProcInstServiceImpl implements NatProInstService {
 	public Object getSuperVariable(String bpmnId, String varName) {
 		CommandExecutor executor = ActivitiUtil.getCommandExecutor();
 		GetSuperVariableCmd cmd=new GetSuperVariableCmd(bpmnId, varName);
-		Object val = executor.execute(cmd);
-		return val;
+		return executor.execute(cmd);
 	}
 }

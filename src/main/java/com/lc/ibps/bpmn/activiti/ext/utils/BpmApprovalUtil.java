@@ -13,8 +13,8 @@ import net.sf.json.JSONObject;
 public class BpmApprovalUtil {
 	
 	
-	public static IBpmTaskApproval buildAutoBpmApproval(final BpmDelegateExecution delegateExecution, final String procInstId, final String taskKey, final String TaskName){
-		IBpmTaskApproval bpmApprove=new IBpmTaskApproval(){
+	public static IBpmTaskApproval buildAutoBpmApproval(final BpmDelegateExecution delegateExecution, final String procInstId, final String taskKey, final String taskName){
+		return new IBpmTaskApproval(){
 			
 			@Override
 			public Long getDurMs() {
@@ -33,8 +33,7 @@ public class BpmApprovalUtil {
 
 			@Override
 			public String getAuditor() {
-				String curUser = (String) delegateExecution.getVariable("curUser");
-				return curUser;
+				return (String) delegateExecution.getVariable("curUser");
 			}
 
 			@Override
@@ -52,7 +51,7 @@ public class BpmApprovalUtil {
 			@Override
 			public String getTaskName() {
 
-				return TaskName;
+				return taskName;
 			}
 
 			@Override
@@ -81,8 +80,7 @@ public class BpmApprovalUtil {
 
 			@Override
 			public String getSupInstId() {
-				String  superInstId = (String) delegateExecution.getSupperVariable("instanceId_");
-				return superInstId;
+				return (String) delegateExecution.getSupperVariable("instanceId_");
 			}
 
 			@Override
@@ -128,8 +126,7 @@ public class BpmApprovalUtil {
 
 			@Override
 			public String getAuditorName() {
-				String curUserName = (String) delegateExecution.getVariable("curUserName");
-				return curUserName;
+				return (String) delegateExecution.getVariable("curUserName");
 			}
 
 			@Override
@@ -148,8 +145,5 @@ public class BpmApprovalUtil {
 			}
 			
 		};
-		
-		
-		return bpmApprove;
 	}
 }
